@@ -1,0 +1,5 @@
+package carlos.ngu.sphereattack;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

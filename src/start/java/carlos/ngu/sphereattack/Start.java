@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -42,7 +43,7 @@ public class Start {
 
 	private static final int[] BUTTONS = { R.id.button1, R.id.button2, R.id.button3, R.id.button4,
 			R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9 };
-	private static final int WIDTH = 480, HEIGHT = 800, SECONDS = 3;
+	private static final int WIDTH = 800, HEIGHT = 480, SECONDS = 3;
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Start.class);
@@ -56,8 +57,8 @@ public class Start {
 	public void run() throws Exception {
 		int level = Integer.getInteger("level", 1);
 		// The saved progress of a player who has reached this level, in the game's own file.
-		Activity app = Robolectric.buildActivity(Activity.class).get();
-		try (FileOutputStream out = app.openFileOutput("nivel", Activity.MODE_PRIVATE)) {
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("nivel",
+				Activity.MODE_PRIVATE)) {
 			out.write(Constantes.intToByteArray(level));
 		}
 		System.out.println("Saved progress: levels 1 to " + level + " unlocked");

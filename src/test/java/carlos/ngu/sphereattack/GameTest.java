@@ -250,35 +250,25 @@ public class GameTest {
 
 	@Test
 	public void bulletsFlyAtOneScreenSpeedAndSnapOntoTheTarget() {
-		Sphere target = new Sphere(0, 500, 600, 3, W, H);
-		Bullet across = new Bullet(1, null, W, H);
-		across.seteX(100);
-		across.seteY(500);
+		Pantalla1Jug p = board(activity());
+		Sphere target = sphere(p, 0, 600, 500, 3, 0);
+		Sphere below = sphere(p, 0, 500, 600, 3, 0);
+		Bullet across = free(p, 1, 100, 500);
 		across.setDestino(target);
-		across.action();
+		Bullet down = free(p, 1, 500, 100);
+		down.setDestino(below);
+		Bullet near = free(p, 1, 595, 500);
+		near.setDestino(target);
+		Bullet orbiting = sphere(p, 1, 200, 200, 3, 1).getBullets().get(0);
+		orbiting.setDestino(target);
+		for (Bullet b : p.bullets)
+			b.action();
+
 		assertEquals(110, across.geteX());
 		assertEquals(500, across.geteY());
-
-		Sphere below = new Sphere(0, 600, 500, 3, W, H);
-		Bullet down = new Bullet(1, null, W, H);
-		down.seteX(500);
-		down.seteY(100);
-		down.setDestino(below);
-		down.action();
 		assertEquals("10 screen units are 16 logical ones at 800x480", 116, down.geteY());
-
-		Bullet near = new Bullet(1, null, W, H);
-		near.seteX(595);
-		near.seteY(500);
-		near.setDestino(target);
-		near.action();
 		assertEquals(600, near.geteX());
-
-		Sphere home = new Sphere(1, 500, 500, 3, W, H);
-		Bullet orbiting = new Bullet(1, home, W, H);
-		orbiting.setDestino(target);
-		orbiting.action();
-		assertEquals(0, orbiting.geteX());
+		assertEquals("a bullet in orbit does not fly", 0, orbiting.geteX());
 	}
 
 	@Test

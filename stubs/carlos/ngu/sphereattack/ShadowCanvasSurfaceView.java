@@ -9,7 +9,6 @@ package carlos.ngu.sphereattack;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -64,18 +63,8 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 		}
 
 		@Override
-		public Canvas lockCanvas(Rect dirty) {
-			return lockCanvas();
-		}
-
-		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			frames++;
-		}
-
-		@Override
-		public Rect getSurfaceFrame() {
-			return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		}
 	}
 }

@@ -30,6 +30,7 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 	/** The display gives the view a surface of this size: surfaceCreated, then surfaceChanged. */
 	public void show(int width, int height) {
 		holder.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		holder.valid = true;
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
@@ -38,6 +39,7 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 
 	/** The display takes the surface away, as when the view leaves the screen. */
 	public void destroy() {
+		holder.valid = false;
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceDestroyed(holder);
 		}
@@ -56,10 +58,12 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 	private static class CanvasHolder extends ShadowSurfaceView.FakeSurfaceHolder {
 		private volatile Bitmap bitmap;
 		private volatile int frames;
+		private volatile boolean valid;
 
+		/** Like a device's, null while there is no surface. */
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(bitmap);
+			return valid ? new Canvas(bitmap) : null;
 		}
 
 		@Override

@@ -149,6 +149,8 @@ public class Pantalla1Jug extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	public void comienza(){
 		task = new TimerTaskArg(this);
+		// The previous timer stops, so a second surfaceChanged does not run two game loops.
+		timer.cancel();
         timer = new Timer();//se resetera 
         timer.schedule(task,100, MILLIS_BET_STEPS);//empieza una hebra que realiza una accion cada cierto tiempo
 	}
@@ -199,13 +201,13 @@ public class Pantalla1Jug extends SurfaceView implements SurfaceHolder.Callback{
 						// continuous target. If that sphere was sending back to the selection from
 						// the same owner, its route is cleared so two spheres do not feed each
 						// other in a loop.
-						if (distancia<91 && !esfera.equals(seleccion)){
+						// A selection that the CPU has captured meanwhile takes no route.
+						if (distancia<91 && !esfera.equals(seleccion) && seleccion.getJugador()==1){
 								seleccion.setDestino(esfera);
 								if (esfera.getJugador()==seleccion.getJugador()
-										&& esfera.getDestino()!=null
-										&& esfera.getDestino().equals(seleccion))
+										&& seleccion.equals(esfera.getDestino()))
 									esfera.setDestino(null);
-						}else if (distancia<91 && esfera.equals(seleccion)){
+						}else if (distancia<91 && esfera.equals(seleccion) && seleccion.getJugador()==1){
 							seleccion.setDestino(null);//esto para quitar los objetivos marcados
 						}
 					}
@@ -337,6 +339,9 @@ public class Pantalla1Jug extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	public void pintar() {
 		Canvas canvas = surfaceHolder.lockCanvas();
+		// No canvas once the surface is destroyed; the frame is skipped.
+		if (canvas == null)
+			return;
 		onDraw(canvas);
 		surfaceHolder.unlockCanvasAndPost(canvas);
 	}
@@ -894,8 +899,7 @@ public class Pantalla1Jug extends SurfaceView implements SurfaceHolder.Callback{
 						// to send help.
 						int probabilidadDefensa=0-esfera.getMaxBullets();
 						for (Sphere esfProb:esferas)
-							if (esfProb.getDestino()!=null
-									&& esfProb.getDestino().equals(esfera))
+							if (esfera.equals(esfProb.getDestino()))
 								if(esfProb.getJugador()==1){
 									probabilidadDefensa+=esfProb.getMaxBullets();
 									if(esfProb.isHard())

@@ -179,6 +179,8 @@ public class Sphere {
 	 */
 	public void action(List<Bullet> balas) {
 		synchronized (this) {
+			// Read once: the UI thread may clear or change the target while this tick runs.
+			Sphere destino = this.destino;
 			--regeneration;
 			if (regeneration <= 0 && jugador != 0 && bullets.size() < maxBullets) {
 				regeneration = regeneracion();
@@ -400,7 +402,7 @@ public class Sphere {
 						ejeYactual += (distancia - destino.radBalas()) * vectY;
 					} else {
 						canvas.drawLine((int) (width * ejeXactual / 1000.), (int) (height * ejeYactual / 1000.), (int) ((ejeXactual + LONG_LINEA * vectX) * width / 1000.), (int) ((ejeYactual + LONG_LINEA * vectY) * height / 1000.), p);
-						canvas.drawPoint((int) (width * ejeXactual), (int) (height * ejeYactual), p);
+						canvas.drawPoint((int) (width * ejeXactual / 1000.), (int) (height * ejeYactual / 1000.), p);
 						ejeXactual += (LONG_LINEA + LONG_ESPACIO) * vectX;
 						ejeYactual += (LONG_LINEA + LONG_ESPACIO) * vectY;
 					}

@@ -9,7 +9,7 @@ public class TimerTaskArg extends TimerTask {
 
 	private Pantalla1Jug pantalla;
 	
-	private boolean go;
+	private volatile boolean go;
 	
 	public TimerTaskArg(Pantalla1Jug pantalla) {
 		this.pantalla = pantalla;

@@ -140,6 +140,7 @@ public class GameTest {
 		assertTrue(waitFor(() -> display.getFrames() > 0, 2000));
 		display.destroy();
 		Thread.sleep(100);
+		p.pintar(); // a frame due after the surface is gone is skipped
 
 		SuperSphere cpu = null;
 		for (Sphere s : p.esferas)
@@ -156,6 +157,16 @@ public class GameTest {
 		// The centre changes hands only once no moon is left.
 		cpu.setJugador(1);
 		assertEquals(2, cpu.getJugador());
+	}
+
+	@Test
+	public void level2GivesEachPlayerSphereItsOwnBullets() {
+		Pantalla1Jug p = screen(startGame(new Intent().putExtra("nivel", 2)));
+		display(p).show(W, H);
+		assertEquals(7, p.esferas.size());
+		for (Sphere s : p.esferas)
+			for (Bullet b : s.getBullets())
+				assertSame(s, b.getAntEsfera());
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class Nivel2 extends Pantalla1Jug {
 		int i;
 		for (Sphere esf : esferas) {
 			for (i = 0; i < 6; i++) {
-				Bullet bull = new Bullet(1, jug1, width,height);
+				Bullet bull = new Bullet(1, esf, width,height);
 				bullets.add(bull);
 				esf.añadirBala(bull);
 			}

@@ -5,11 +5,12 @@ import android.bluetooth.BluetoothSocket;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One thread per Bluetooth client; the static list holds every connected client and is shared by
- * all threads.
+ * all threads, which add, remove and walk it at the same time.
  */
 public class ServidorThread extends Thread {
 	
@@ -18,7 +19,7 @@ public class ServidorThread extends Thread {
 	DataInputStream entrada=null;
 	DataOutputStream salida=null; 
 	servidorActivity act;
-	public static ArrayList<ServidorThread> clientesActivos = new ArrayList<ServidorThread>();
+	public static List<ServidorThread> clientesActivos = new CopyOnWriteArrayList<ServidorThread>();
 	
 	public ServidorThread(BluetoothSocket sk, servidorActivity act){
 		socket = sk;
@@ -56,7 +57,7 @@ public class ServidorThread extends Thread {
 		}
 	
 			// If the name exchange failed, entrada may be null and this loop exits at once through
-			// an exception.
+			// an exception, which drops the client like a disconnect.
 			try{
 			// Escuchando
 			while(true){
@@ -77,7 +78,7 @@ public class ServidorThread extends Thread {
 					
 				}
 			}			 
-		    catch (IOException e){	
+		    catch (IOException | NullPointerException e){	
 		    	
 		    	// On disconnect the client is dropped and everyone else gets the updated user
 		    	// list.
@@ -127,8 +128,10 @@ public class ServidorThread extends Thread {
 			    }
 				
 				//Envia a todos el mensaje
-				for(int i=0;i<clientesActivos.size();i++){
-					ServidorThread t=clientesActivos.get(i);
+				for(ServidorThread t : clientesActivos){
+					// A client whose streams are not open yet gets the list from its own thread.
+					if (t.salida == null)
+						continue;
 					// Locking on each client's stream keeps blocks from different threads from
 					// interleaving.
 					synchronized (t.salida){
@@ -169,8 +172,9 @@ public class ServidorThread extends Thread {
 		    envio[pMen] = -1;
 		    
 			//Envia a todos el mensaje
-			for(int i=0;i<clientesActivos.size();i++){
-				ServidorThread t=clientesActivos.get(i);
+			for(ServidorThread t : clientesActivos){
+				if (t.salida == null)
+					continue;
 				synchronized (t.salida){
 					t.salida.write(envio); 
 					t.salida.flush(); 

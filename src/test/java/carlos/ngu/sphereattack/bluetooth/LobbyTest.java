@@ -81,9 +81,6 @@ public class LobbyTest {
 		servidorActivity host = Robolectric.buildActivity(servidorActivity.class).setup().get();
 		BluetoothSocket first = connect(host, 1, "LongPlayerName");
 		assertEquals(Arrays.asList("LongPlayer"), received(first));
-		// ServidorThread joins clientesActivos before its streams exist, so the first client's
-		// thread is let finish its round of sends before the next client arrives.
-		Thread.sleep(200);
 		BluetoothSocket second = connect(host, 2, "LongPlayerName");
 		List<String> both = Arrays.asList("LongPlayer", "LongPlayer_");
 		assertEquals(both, received(first));
@@ -114,6 +111,9 @@ public class LobbyTest {
 			names.add(client.getNameUser());
 			outs.add(out);
 		}
+		// A client that has given its name but not yet opened its streams is listed, not sent to.
+		new ServidorThread(null, host).setNameUser("joining");
+		names.add("joining");
 		ServidorThread.clientesActivos.get(0).enviaUserActivos();
 		for (ByteArrayOutputStream out : outs) {
 			assertEquals(2 * 1400, out.size());

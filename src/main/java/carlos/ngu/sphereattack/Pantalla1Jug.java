@@ -70,20 +70,20 @@ public class Pantalla1Jug extends SurfaceView implements SurfaceHolder.Callback{
 		if (first){
 			first = false;
 			Random random=new Random();
-			// Integer arithmetic: 292/2 is 146 and 292/4 is 73, so rangoX is 854 and sphere X
-			// values fall in 73..926. rangoY leaves the same 73-unit margin converted through
+			// Spheres keep a margin of Sphere.MAX_RADIO (73) from each edge, so rangoX is 854 and
+			// sphere X values fall in 73..926. rangoY leaves the same margin converted through
 			// width/height.
-			int rangoX=1000-292/2;
-			int rangoY=1000-width*(292/4)/height-width*(292/4)/height;
-			Sphere jug1= new Sphere(1,width*(292/4)/height+random.nextInt(rangoY),random.nextInt(rangoX)+292/4,5,width,height);
+			int rangoX=1000-Sphere.MAX_RADIO*2;
+			int rangoY=1000-width*Sphere.MAX_RADIO/height-width*Sphere.MAX_RADIO/height;
+			Sphere jug1= new Sphere(1,width*Sphere.MAX_RADIO/height+random.nextInt(rangoY),random.nextInt(rangoX)+Sphere.MAX_RADIO,5,width,height);
 			esferas.add(jug1);
 			for (int i=0;i<4;i++){
 				Bullet bala = new Bullet(1,jug1,width,height);
 				bullets.add(bala);
 				jug1.añadirBala(bala);
 			}
-			int currentX=random.nextInt(rangoX)+292/4;
-			int currentY=width*(292/4)/height+random.nextInt(rangoY);
+			int currentX=random.nextInt(rangoX)+Sphere.MAX_RADIO;
+			int currentY=width*Sphere.MAX_RADIO/height+random.nextInt(rangoY);
 			double distX=currentX-esferas.get(0).geteX();
 			double distY=currentY-esferas.get(0).geteY();
 			distY=distY*height/width;
@@ -91,8 +91,8 @@ public class Pantalla1Jug extends SurfaceView implements SurfaceHolder.Callback{
 			// Rerolls player 2's position until it is at least 292 screen-proportional units from
 			// player 1. There is no attempt limit, so this relies on such a spot existing.
 			while(distancia<292){
-				currentX=random.nextInt(rangoX)+292/4;
-				currentY=width*(292/4)/height+random.nextInt(rangoY);
+				currentX=random.nextInt(rangoX)+Sphere.MAX_RADIO;
+				currentY=width*Sphere.MAX_RADIO/height+random.nextInt(rangoY);
 				distX=currentX-esferas.get(0).geteX();
 				distY=currentY-esferas.get(0).geteY();
 				distY=distY*height/width;
@@ -109,8 +109,8 @@ public class Pantalla1Jug extends SurfaceView implements SurfaceHolder.Callback{
 			// units from every sphere already placed, so fewer than 20 may appear.
 			int intentos = 20;
 			while (intentos>0){
-				currentX=random.nextInt(rangoX)+292/4;
-				currentY=width*(292/4)/height+random.nextInt(rangoY);
+				currentX=random.nextInt(rangoX)+Sphere.MAX_RADIO;
+				currentY=width*Sphere.MAX_RADIO/height+random.nextInt(rangoY);
 				distX=currentX-esferas.get(0).geteX();
 				distY=currentY-esferas.get(0).geteY();
 				distY=distY*height/width;

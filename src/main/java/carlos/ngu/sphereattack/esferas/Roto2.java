@@ -20,13 +20,11 @@ public class Roto2 extends Sphere{
 	private int width,height;
 	private int eX,eY;
 
-	public Roto2(int jugador, int posE, int posV, int tamCola, int width, int height, Nivel3 pantalla) {
-		super(jugador, posE, posV, tamCola, width, height);
+	public Roto2(int jugador, int posY, int posX, int maxBullets, int width, int height, Nivel3 pantalla) {
+		super(jugador, posY, posX, maxBullets, width, height);
 		this.width = width;
 		this.height = height;
-		// The constructor's posE is stored as the vertical coordinate and posV as the horizontal
-		// one.
-		eY =posE; eX=posV;
+		eY =posY; eX=posX;
 		roto = BitmapFactory.decodeResource(pantalla.getResources(), R.drawable.roto2);
 	}
 	

@@ -16,11 +16,11 @@ public class SuperSphere extends Sphere{
 	private int width,height;
 	private int eX,eY;
 
-	public SuperSphere(int jugador, int posE, int posV, int tamCola, int width, int height) {
-		super(jugador, posE, posV, tamCola, width, height);
+	public SuperSphere(int jugador, int posY, int posX, int maxBullets, int width, int height) {
+		super(jugador, posY, posX, maxBullets, width, height);
 		this.width = width;
 		this.height = height;
-		eY =posE; eX=posV;
+		eY =posY; eX=posX;
 		spheres = new ArrayList<Sphere>();
 	}
 	

@@ -107,9 +107,9 @@ public class ServidorThread extends Thread {
 		      if(users2.length()>1391) {
 		    	  pMen=0;
 		    	//Cabecera
-			    byte[] i0 = Constantes.intToByteArray(3);
-			    for(int i=0;i<i0.length;i++) {
-			    	envio[pMen++] = i0[i];
+			    byte[] cabecera = Constantes.intToByteArray(3);
+			    for(int i=0;i<cabecera.length;i++) {
+			    	envio[pMen++] = cabecera[i];
 			    }		    	  
 				
 				//Cuerpo
@@ -148,9 +148,9 @@ public class ServidorThread extends Thread {
 		    }
 		    pMen=0;
 	    	//Cabecera
-		    byte[] i0 = Constantes.intToByteArray(3);
-		    for(int i=0;i<i0.length;i++) {
-		    	envio[pMen++] = i0[i];
+		    byte[] cabecera = Constantes.intToByteArray(3);
+		    for(int i=0;i<cabecera.length;i++) {
+		    	envio[pMen++] = cabecera[i];
 		    }		    	  
 			
 			//Cuerpo

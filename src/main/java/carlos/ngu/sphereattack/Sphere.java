@@ -295,7 +295,7 @@ public class Sphere {
 				for (Bullet bullet : bullets) {
 					bullet.seteX((int) (eX + radBalas() * Math.cos(anguloAct/360*2*Math.PI)));
 					bullet.seteY((int) (eY + radBalas() * Math.sin(anguloAct/360*2*Math.PI) * width / height));
-					anguloAct += (double) 360 / (double) bullets.size();
+					anguloAct += (double) 360 / bullets.size();
 				}
 			} else {
 				int posicion = 0;

@@ -67,7 +67,7 @@ public class servidorActivity extends Activity {
 						nombres.add(cliente.getNameUser());
 					}
 				}
-				ListView lista = (ListView) findViewById(R.id.player_list);
+				ListView lista = findViewById(R.id.player_list);
 				lista.setAdapter(new ArrayAdapter<String>(servidorActivity.this,
 						android.R.layout.simple_list_item_1, nombres));
 			}

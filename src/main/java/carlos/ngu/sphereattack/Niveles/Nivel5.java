@@ -76,7 +76,7 @@ public class Nivel5 extends Pantalla1Jug {
 			cpu.añadirBala(bull);
 		}
 		
-		// Player bullets go to jug1 from line 517, which is the only player sphere in this level.
+		// Player bullets go to jug1, which is the only player sphere in this level.
 		for (i = 0; i < 5; i++) {
 			Bullet bull = new Bullet(1, jug1, width, height);
 			bullets.add(bull);

@@ -8,8 +8,8 @@ import carlos.ngu.sphereattack.Pantalla1Jug;
 import carlos.ngu.sphereattack.Sphere;
 
 /**
- * Level 6: two player spheres at the top with 3 bullets each, ten neutral spheres, and one player
- * 2 sphere at the bottom with 5 bullets.
+ * Level 6: two player spheres on the left with 3 bullets each, ten neutral spheres, and one player
+ * 2 sphere on the right with 5 bullets.
  */
 public class Nivel6 extends Pantalla1Jug {
 
@@ -48,7 +48,7 @@ public class Nivel6 extends Pantalla1Jug {
 			jug1.añadirBala(bull);
 		}
 
-		// The neutral spheres are placed as mirrored pairs around x = 500.
+		// The neutral spheres are placed as mirrored pairs around y = 500.
 		neutro = new Sphere(0, 500, 220, 3, width, height);
 		esferas.add(neutro);
 

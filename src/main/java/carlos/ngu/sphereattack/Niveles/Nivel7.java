@@ -8,8 +8,8 @@ import carlos.ngu.sphereattack.Pantalla1Jug;
 import carlos.ngu.sphereattack.Sphere;
 
 /**
- * Level 7: a grid of neutral spheres spaced 200 apart, the player at the top centre, and two
- * player 2 spheres at the bottom.
+ * Level 7: a grid of neutral spheres spaced 200 apart, the player in the middle of the left edge,
+ * and two player 2 spheres on the right.
  */
 public class Nivel7 extends Pantalla1Jug {
 
@@ -37,7 +37,7 @@ public class Nivel7 extends Pantalla1Jug {
 			jug1.añadirBala(bull);
 		}
 
-		// The top row skips x = 500, where the player sphere already sits.
+		// The left column skips y = 500, where the player sphere already sits.
 		neutro = new Sphere(0, 100, 100, 3, width, height);
 		esferas.add(neutro);
 		neutro = new Sphere(0, 300, 100, 3, width, height);
@@ -48,8 +48,8 @@ public class Nivel7 extends Pantalla1Jug {
 		esferas.add(neutro);
 
 		int j;
-		// Fills rows y = 300, 500 and 700 at x = 100, 300, 500, 700 and 900, which adds 15 neutral
-		// spheres.
+		// Fills columns x = 300, 500 and 700 at y = 100, 300, 500, 700 and 900, which adds 15
+		// neutral spheres.
 		for (j = 300; j <= 700; j += 200) {
 			for (i = 100; i <= 900; i += 200) {
 				neutro = new Sphere(0, i, j, 3, width, height);
@@ -57,7 +57,7 @@ public class Nivel7 extends Pantalla1Jug {
 			}
 		}
 
-		// The bottom row leaves x = 300 and 700 free for the two player 2 spheres.
+		// The right column leaves y = 300 and 700 free for the two player 2 spheres.
 		neutro = new Sphere(0, 100, 900, 3, width, height);
 		esferas.add(neutro);
 		neutro = new Sphere(0, 500, 900, 3, width, height);

@@ -84,8 +84,8 @@ public class Nivel9 extends Pantalla1Jug {
 		
 		
 		
-		// Positions are in thousandths of the screen, so 500 is the horizontal middle and 850 near
-		// the bottom.
+		// Positions are in thousandths of the screen, so 500 is the vertical middle and 850 near
+		// the right edge.
 		cpu = new SuperSphere(2,500,850,7,sizeW,sizeH);
 		esferas.add(cpu);
 		// These spheres start at 0,0; the SuperSphere's action moves them onto its orbit every
